@@ -1,0 +1,5 @@
+package com.eldevan.calculator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
