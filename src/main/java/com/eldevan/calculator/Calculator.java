@@ -139,7 +139,7 @@ public class Calculator extends Activity {
 		mListener.setHandler(mLogic);
 		mDisplay.setOnKeyListener(mListener);
 		
-		View calc_del = findViewById(R.id.clear_num);
+		View calc_del = findViewById(R.id.delete_num);
 		if (calc_del != null) {
 			calc_del.setOnLongClickListener(mListener);
 		}
