@@ -8,8 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Builds the request envelope the server reads and parses its replies. A request is
- * {"head":{"action","mid","aid","sessionId","token","imei"},"body":{...}}; a reply is
- * {"head":{"result","resultDesc","sessionId"},"body":{...} or [...]}.
+ * {"head":{"action","mid","aid","sessionId","token","package"},"body":{...}}; a reply is
+ * {"head":{"result","resultDesc","sessionId"},"body":{...} or [...]}. A reply without a head, or not
+ * JSON at all, throws JSONException.
  */
 public class NewJsonUtil {
 	private final Context mContext;
@@ -33,20 +34,26 @@ public class NewJsonUtil {
 		return request.toString();
 	}
 
-	/** The reply with its body as a JSONObject; null for an empty reply. */
+	/**
+	 * The reply with its body as a JSONObject; a body of another kind (an error reply's) is null, so
+	 * callers can still read the head. Null for an empty reply.
+	 */
 	public ResponseJson parseResponseBody2Object(String result) throws JSONException {
 		ResponseJson json = parseResponsedJson(result);
-		if (json != null && json.body != null && !(json.body instanceof JSONObject)) {
-			throw new JSONException("body is not an object");
+		if (json != null && !(json.body instanceof JSONObject)) {
+			json.body = null;
 		}
 		return json;
 	}
 
-	/** The reply with its body as a JSONArray; null for an empty reply. */
+	/**
+	 * The reply with its body as a JSONArray; a body of another kind (an error reply's) is null, so
+	 * callers can still read the head. Null for an empty reply.
+	 */
 	public ResponseJson parseResponseBody2Array(String result) throws JSONException {
 		ResponseJson json = parseResponsedJson(result);
-		if (json != null && json.body != null && !(json.body instanceof JSONArray)) {
-			throw new JSONException("body is not an array");
+		if (json != null && !(json.body instanceof JSONArray)) {
+			json.body = null;
 		}
 		return json;
 	}
