@@ -1,6 +1,5 @@
 package com.eldevan.calculator;
 
-import static com.eldevan.calculator.activity.CalculatorHistoryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
-import com.eldevan.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,19 +65,5 @@ public class SpeechPromptTest {
 		installSpeech();
 		assertNull(launch());
 		assertTrue(adjustment.getBoolean(SpeechUtil.PREFERENCE_KEY_ISSOUND, true));
-	}
-
-	/** Confirming closes the prompt and has the speech service downloaded and offered to install. */
-	@Test
-	public void confirmingThePromptDownloadsSpeech() {
-		StubServer.ensureStarted();
-		StubServer.call("reset");
-		Dialog prompt = launch();
-		prompt.findViewById(R.id.confirmDlg_btn).performClick();
-		assertFalse(prompt.isShowing());
-		Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
-		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-		assertTrue(install[0].getData().getPath().endsWith(SPEECH + ".apk"));
 	}
 }

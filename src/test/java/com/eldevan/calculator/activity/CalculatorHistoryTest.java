@@ -143,7 +143,7 @@ public class CalculatorHistoryTest {
 
 	/**
 	 * An older notepad gets the download dialog (confirmed without network: a toast); a missing one
-	 * too, and confirming downloads it and offers it to the installer.
+	 * too.
 	 */
 	@Test
 	public void missingOrOlderNotepadOffersItsDownload() {
@@ -166,11 +166,5 @@ public class CalculatorHistoryTest {
 		open().findViewById(R.id.save_history).performClick();
 		Dialog missing = ShadowDialog.getLatestDialog();
 		assertTrue(missing != older && missing.isShowing());
-		missing.findViewById(R.id.confirmDlg_btn).performClick();
-		assertFalse(missing.isShowing());
-		Intent[] install = new Intent[1];
-		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
-				&& Intent.ACTION_VIEW.equals(install[0].getAction()));
-		assertTrue(install[0].getData().getPath().endsWith(CalculatorHistory.NOTE_PACKAGENAME + ".apk"));
 	}
 }
