@@ -469,6 +469,7 @@ public class AccountController {
 							model.peer_nickname  = "";
 						model.bindType = temp.getInt("type");
 						model.bindUserJidOrWexinId = temp.getInt("id"); 
+						model.userJid = String.valueOf(model.bindUserJidOrWexinId);
 						model.bindStatus = temp.getInt("status");
 						model.positive = temp.has("action") ? temp.getInt("action") : 0;
 						
