@@ -13,12 +13,10 @@ import android.widget.TextView;
 class HistoryAdapter extends BaseAdapter {
 	private final Context mContext;
 	private final History mHistory;
-	private final Logic mLogic;
 
 	HistoryAdapter(Context context, History history, Logic logic) {
 		mContext = context;
 		mHistory = history;
-		mLogic = logic;
 	}
 
 	@Override

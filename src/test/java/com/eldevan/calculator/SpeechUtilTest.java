@@ -1,5 +1,6 @@
 package com.eldevan.calculator;
 
+import static com.eldevan.calculator.activity.CalculatorHistoryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.os.storage.StorageManager;
@@ -53,12 +53,9 @@ public class SpeechUtilTest {
 	public void confirmingTheFirstLaunchPromptDownloadsTheSpeechApkAndOffersIt() throws Exception {
 		Robolectric.buildActivity(Calculator.class).setup();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmDlg_btn).performClick();
-		Intent install = null;
-		for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			install = shadowOf(app).getNextStartedActivity();
-		}
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		Intent install = started[0];
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -78,10 +75,7 @@ public class SpeechUtilTest {
 		});
 		StubServer.call("stop");
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirmDlg_btn).performClick();
-		for (long end = System.currentTimeMillis() + 10000; received.size() < 2 && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> received.size() >= 2);
 		assertEquals(Arrays.asList(SpeechUtil.OKDOWNLOAD, 2), received); // 2: NETWORK_FAILURE
 		assertFalse(apk.exists());
 	}

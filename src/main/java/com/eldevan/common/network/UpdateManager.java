@@ -83,11 +83,10 @@ public class UpdateManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				int answer = check(packageName);
+				final int result = check(packageName);
 				if (mCheckListener == null) {
 					return;
 				}
-				final int result = answer;
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -1,5 +1,6 @@
 package com.eldevan.common.downloadmgr;
 
+import static com.eldevan.calculator.activity.CalculatorHistoryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,10 +46,7 @@ public class RecommendAppListUITest {
 	public void listsTheServersAppsAndATapAsksForTheLaunchersDownloadManager() throws Exception {
 		RecommendAppListUI ui = startFromSettings();
 		ListView list = (ListView) ui.findViewById(R.id.listView);
-		for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end;) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> list.getAdapter().getCount() > 0);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(View.GONE, ui.findViewById(R.id.progressBar_loadingData).getVisibility());
 		View row = list.getAdapter().getView(1, null, list);
