@@ -114,12 +114,11 @@ public class FamilyShipActivity extends Activity {
 		Thread mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs on a worker thread and replaces the whole list. The adapter is only told
-				// about it through MSG_GET_BINDSHIP_RESULT, so the refresh happens on the
-				// handler's thread.
-				items = mAccountCtrl.getBindListFromServer(FamilyShipActivity.this, accountModel.user_jid);
-				Log.d(TAG, "items.size=" + items.size());
-				Message msg = mHandler.obtainMessage(MSG_GET_BINDSHIP_RESULT);
+				// Runs on a worker thread. The new list goes through MSG_GET_BINDSHIP_RESULT, so it
+				// replaces the whole list and reaches the adapter on the handler's thread.
+				List<BindshipModel> fetched = mAccountCtrl.getBindListFromServer(FamilyShipActivity.this, accountModel.user_jid);
+				Log.d(TAG, "items.size=" + fetched.size());
+				Message msg = mHandler.obtainMessage(MSG_GET_BINDSHIP_RESULT, fetched);
 				mHandler.sendMessage(msg);
 			}
 		});
@@ -453,6 +452,7 @@ public class FamilyShipActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_GET_BINDSHIP_RESULT:
+				items = (List<BindshipModel>) msg.obj;
 				mLayoutIng.setVisibility(View.GONE);
 				// The text changes from loading to "no bind" only when a fetch returned an empty
 				// list. A null list keeps the previous text.
