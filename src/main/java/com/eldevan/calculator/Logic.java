@@ -88,6 +88,12 @@ class Logic {
 				&& OPERATORS.indexOf(mExpression.charAt(mExpression.length() - 1)) >= 0) {
 			mExpression = mExpression.substring(0, mExpression.length() - 1);
 		}
+		int n = mExpression.length();
+		// A digit typed while the number being entered is just 0 takes that 0's place.
+		if (text.length() == 1 && Character.isDigit(text.charAt(0)) && n > 0 && mExpression.charAt(n - 1) == '0'
+				&& (n == 1 || OPERATORS.indexOf(mExpression.charAt(n - 2)) >= 0)) {
+			mExpression = mExpression.substring(0, n - 1);
+		}
 		mStartNew = false;
 		mOperatorInput = false;
 		mResult = "";

@@ -102,6 +102,12 @@ public class CalculatorTest {
 		assertEquals("error", shown(calculator));
 		press(calculator, "8=");
 		assertEquals("8", shown(calculator));
+		press(calculator, "007");
+		assertEquals("7", shown(calculator));
+		press(calculator, "+001=");
+		assertEquals("8", shown(calculator));
+		press(calculator, "0.5");
+		assertEquals("0.5", shown(calculator));
 	}
 
 	@Test
@@ -120,20 +126,19 @@ public class CalculatorTest {
 	}
 
 	@Test
-	public void hardwareEqualsEvaluatesAndDpadAndEnterAreSwallowed() throws Exception {
+	public void hardwareEqualsEvaluatesFromTheStartAndDpadAndEnterAreSwallowed() throws Exception {
 		adjust(false, false);
 		Calculator calculator = start();
-		View display = calculator.findViewById(R.id.display_show);
 		press(calculator, "2+3");
 		for (int code : new int[] { KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN,
 				KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER }) {
-			assertTrue(display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)));
-			assertTrue(display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code)));
+			assertTrue(calculator.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+			assertTrue(calculator.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code)));
 		}
 		assertEquals("3", shown(calculator));
-		assertTrue(display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_EQUALS)));
+		assertTrue(calculator.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_EQUALS)));
 		assertEquals("3", shown(calculator));
-		assertTrue(display.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_EQUALS)));
+		assertTrue(calculator.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_EQUALS)));
 		assertEquals("5", shown(calculator));
 	}
 
