@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendAppListUITest {
 	private Application app;
 
@@ -42,8 +52,22 @@ public class RecommendAppListUITest {
 		return Robolectric.buildActivity(RecommendAppListUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
+	/** The colour at the middle of a row's icon. */
+	private static int iconColour(View row) {
+		Bitmap icon = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.appsIcon)).getDrawable()).getBitmap();
+		return icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2);
+	}
+
+	private static List<Integer> shownIcons(ListView list) {
+		List<Integer> colours = new ArrayList<Integer>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			colours.add(iconColour(list.getChildAt(i)));
+		}
+		return colours;
+	}
+
 	@Test
-	public void listsTheServersAppsAndATapAsksForTheLaunchersDownloadManager() throws Exception {
+	public void listsTheServersAppsWithTheirIconsAndATapAsksForTheLaunchersDownloadManager() throws Exception {
 		RecommendAppListUI ui = startFromSettings();
 		ListView list = (ListView) ui.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() > 0);
@@ -52,6 +76,17 @@ public class RecommendAppListUITest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Notepad", ((TextView) row.findViewById(R.id.appsName)).getText().toString());
 		assertEquals(AccountAPI.URL_APK_DOWN + "apk/notepad.apk", ((DownloadModel) list.getAdapter().getItem(1)).url);
+
+		// Each shown row gets its app's icon from the stand-in; one that it does not hold keeps the placeholder.
+		int placeholder = 0xFF43A047;
+		List<Integer> loaded = Arrays.asList(0xFF1E88E5, 0xFFFB8C00, 0xFF8E24AA);
+		waitFor(() -> loaded.equals(shownIcons(list)));
+		assertEquals(loaded, shownIcons(list));
+		((DownloadModel) list.getAdapter().getItem(2)).icon = AccountAPI.URL_ROOT_DOWN + "icon/none.png";
+		View missing = list.getAdapter().getView(2, null, list);
+		waitFor(() -> !ShadowLog.getLogsForTag("CommonAppListAdapter").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(placeholder, iconColour(missing));
 
 		shadowOf(app).checkActivities(true);
 		list.performItemClick(row, 1, 2);
