@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +55,9 @@ public class SettingActivityTest {
 		return ((CompoundButton) settings.findViewById(row).findViewById(R.id.settingsview_cbx_switch)).isChecked();
 	}
 
+	/** At xhdpi the sound row's middle lies below its title and switch, so a tap there must reach the row. */
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void switchesShowAndSaveTheirStateAndSoundOnOffersSpeech() {
 		adjustment.edit().putBoolean("isSound", false).putBoolean("isVibrator", true).commit();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -27,9 +27,9 @@ public class SettingViewCheckbox extends RelativeLayout {
 		mSwitch = (CompoundButton) findViewById(R.id.settingsview_cbx_switch);
 	}
 
-	/** Listens to clicks on the row, beside the switch. */
+	/** Makes the whole row take taps: a tap anywhere on it toggles the switch (performClick). */
 	public void setOnClick(View.OnClickListener listener) {
-		findViewById(R.id.settingsview_cbx_Ry).setOnClickListener(listener);
+		setOnClickListener(listener);
 	}
 
 	@Override
