@@ -1,7 +1,7 @@
 /*
  * Stand-in for the speech SDK's synthesizer, which can't be had here. It has no voice: each text it
  * is asked to speak is written to the log under the tag "SpeechSynthesizer", then the listener is
- * told that speaking began and completed.
+ * told that speaking began and completed. destroy is logged too.
  */
 package com.iflytek.speech;
 
@@ -21,6 +21,12 @@ public class SpeechSynthesizer {
 
 	public boolean setParameter(String key, String value) {
 		mParams.put(key, value);
+		return true;
+	}
+
+	/** Ends the synthesizer; here that is only logged. */
+	public boolean destroy() {
+		Log.i(TAG, "destroy");
 		return true;
 	}
 

@@ -417,6 +417,13 @@ public class Calculator extends Activity {
 		mLogic.updateHistory();
 		mPersist.save();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTts.destroy();
+		EventListener.release(this);
+	}
 	/**
 	 * Initialisation and synthesis callbacks are accepted and ignored.
 	 */

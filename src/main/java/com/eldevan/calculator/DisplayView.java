@@ -41,7 +41,7 @@ public class DisplayView extends View implements IDisplay {
 	}
 	
 	public DisplayView(Context context) {
-		super(context, null);
+		this(context, null, 0);
 		this.mContext = context;
 	}
 	

@@ -66,6 +66,14 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 		mResources = mContext.getResources();
 		mVibrator = vibrator;
 	}
+	/**
+	 * Drops the shared instance when the activity it was last set up for is destroyed, so it keeps
+	 * neither that activity nor its synthesizer.
+	 */
+	static void release(Context context) {
+		if (sInstance != null && sInstance.mContext == context)
+			sInstance = null;
+	}
 	void setHandler(Logic handler) {
 		mHandler = handler;
 	}

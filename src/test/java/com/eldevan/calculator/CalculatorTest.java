@@ -3,6 +3,8 @@ package com.eldevan.calculator;
 import static com.eldevan.calculator.CalculatorRun.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
@@ -184,6 +188,27 @@ public class CalculatorTest {
 		assertEquals("27", shown(second.get()));
 		second.pause();
 		assertEquals(2, new Persist(app).history.getEntries().size());
+	}
+
+	@Test
+	public void destroyEndsTheSpeechAndFreesTheSharedListener() {
+		ActivityController<Calculator> first = Robolectric.buildActivity(Calculator.class).setup();
+		ShadowLog.clear();
+		first.recreate();
+		assertEquals(Arrays.asList("destroy"), spoken());
+		assertSame(EventListener.getInstance(), first.get().mListener);
+		first.pause().stop().destroy();
+		assertNotSame(first.get().mListener, EventListener.getInstance());
+	}
+
+	@Test
+	public void displayMadeInCodeDrawsZero() throws Exception {
+		DisplayView display = new DisplayView(start());
+		display.layout(0, 0, 300, 80);
+		display.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)));
+		Field text = DisplayView.class.getDeclaredField("mDisplay");
+		text.setAccessible(true);
+		assertEquals("0", text.get(display));
 	}
 
 	@Test

@@ -178,7 +178,7 @@ public class CalculatorHistory extends Activity {
 	private void publicDialog(String warm_prompt_content) {
 		// Offers the same package that NOTE_URI and the install check refer to.
 		CommonDownloadDialog appDlg = new CommonDownloadDialog(this, "com.eldevan.notepad");
-	    appDlg.setTipStr(getString(R.string.warm_prompt_content));
+	    appDlg.setTipStr(warm_prompt_content);
 	    appDlg.show();
 	}
 

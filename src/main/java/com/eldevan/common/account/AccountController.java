@@ -455,7 +455,8 @@ public class AccountController {
 	public List<BindshipModel> getBindListFromServer(Context context, String ruyi_id){
 		List<BindshipModel> data = new ArrayList<BindshipModel>();
 
-		ResponseJson res = AccountHttp.getBindList(context, ruyi_id, s_accountModel.sessionId);
+		AccountModel account = s_accountModel;
+		ResponseJson res = account == null ? null : AccountHttp.getBindList(context, ruyi_id, account.sessionId);
 		if(res != null && res.body != null) {
 				try{
 					JSONArray result = (JSONArray)(res.body);
@@ -698,8 +699,8 @@ public class AccountController {
 	public int unBindPhone(Context context,String userjid,String mobile){
 		int code = E_OTHER;
 		ResponseJson result = AccountHttp.unBindPhone(context, userjid, mobile, s_accountModel.sessionId);
-		String s = result.head.resultDesc;
-		if(result.head != null && s.equals("success"))
+		String s = (result != null && result.head != null) ? result.head.resultDesc : null;
+		if("success".equals(s))
 			code = E_SUCESS;		
 		return code;
 	}//bindThridparty
@@ -738,8 +739,8 @@ public class AccountController {
 	public int deleteConsume(Context context,String userjid,String consume_id){
 		int code = E_OTHER;
 		ResponseJson result = AccountHttp.deleteConsume(context, userjid, consume_id, s_accountModel.sessionId);
-		String s = result.head.resultDesc;
-		if(result.head != null && s.equals("success"))
+		String s = (result != null && result.head != null) ? result.head.resultDesc : null;
+		if("success".equals(s))
 			code = E_SUCESS;		
 		return code;
 	}
@@ -757,7 +758,7 @@ public class AccountController {
 			ContentResolver cr = context.getContentResolver();
 			cr.update(AccountDB.getAccountUri(context), values, AccountColumnDef.C_ACCOUNT_USERJID+" = ?", new String[]{userjid});
 			code = E_SUCESS;
-		} else if(!result.isSessionValid())
+		} else if(result != null && !result.isSessionValid())
 			code= E_SESSION_INVALID;
 		return code;
 	}

@@ -152,7 +152,7 @@ public class CalculatorHistoryTest {
 		open().findViewById(R.id.save_history).performClick();
 		Dialog older = ShadowDialog.getLatestDialog();
 		assertTrue(older.isShowing());
-		assertEquals(app.getString(R.string.warm_prompt_content),
+		assertEquals(app.getString(R.string.version_down),
 				((TextView) older.findViewById(R.id.confirmDlg_content)).getText().toString());
 		assertEquals(0, count(CalculatorHistory.NOTE_URI, null));
 		StubServer.call("stop");

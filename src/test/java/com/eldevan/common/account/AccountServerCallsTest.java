@@ -88,6 +88,15 @@ public class AccountServerCallsTest {
 	}
 
 	@Test
+	public void requestsWithoutAReplyAnswerOther() throws Exception {
+		AccountModel me = AccountTests.login(app, "me");
+		StubServer.call("stop");
+		assertEquals(E_OTHER, ctrl.unBindPhone(app, me.user_jid, "13900000000"));
+		assertEquals(E_OTHER, ctrl.deleteConsume(app, me.user_jid, "1"));
+		assertEquals(E_OTHER, ctrl.setAccountInfo(app, me.user_jid, "Ann", 3, null, 1));
+	}
+
+	@Test
 	public void douConsumeRechargeAndActivation() throws Exception {
 		AccountModel me = AccountTests.login(app, "me");
 		assertEquals(E_SUCESS, ctrl.ruyidouOperation(app, me.user_jid, 7, 1, 30));

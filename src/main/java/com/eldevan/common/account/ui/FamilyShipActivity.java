@@ -323,6 +323,10 @@ public class FamilyShipActivity extends Activity {
 					@Override
 					public void run() {
 						accountModel = mAccountCtrl.getAccountInfo(FamilyShipActivity.this, false);
+						if (accountModel == null) {
+							Log.d(TAG, "doBindOrUnbindAction, but account == null");
+							return;
+						}
 						BindshipModel model2 = model;
 						if (model2.bindType == 1) {
 							// The action flag is 0 when already bound (unbind) and 1 when pending
@@ -465,6 +469,7 @@ public class FamilyShipActivity extends Activity {
 				mAdapter.notifyDataSetChanged();
 				break;
 			case MSG_REMOVE_BINDSHIP_RESULT:
+				mLayoutIng.setVisibility(View.GONE);
 				if (items != null) {
 					int userjid = msg.arg1;
 					// Only the first matching row is removed. The loop stops right after the

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** L4: the family list, as AccountController.launchFamilyShip starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,7 @@ public class FamilyShipActivityTest {
 
 		// withdraw my request: the row and its stored copy go, the peer is told
 		confirm(mine.user_jid, null);
+		assertEquals(View.GONE, a.findViewById(R.id.ingLayout).getVisibility());
 		Cursor stored = app.getContentResolver().query(AccountProvider.URI_FAMILY_CHILDEND, null,
 				AccountColumnDef.C_FAMILY_USERJID + "=?", new String[] { mine.user_jid }, null);
 		assertEquals(0, stored.getCount());
@@ -123,6 +125,21 @@ public class FamilyShipActivityTest {
 
 		a.findViewById(R.id.optionLayout).performClick();
 		assertEquals(BindMain.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void confirmAfterLogoutSendsNothing() throws Exception {
+		AccountModel theirs = AccountTests.register(app, "theirs");
+		AccountModel me = AccountTests.login(app, "me");
+		AccountController.getInstance(app).bindRuyiUser(app, theirs.user_jid, me.user_jid);
+		list = (ListView) launch().setup().get().findViewById(R.id.family_list);
+		AccountTests.await(() -> list.getAdapter().getCount() == 1);
+		AccountController.getInstance(app).logout(app);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirmDlg_btn).performClick();
+		AccountTests.await(() -> ShadowLog.getLogsForTag("FamilyShipActivity").stream()
+				.anyMatch(item -> item.msg.equals("doBindOrUnbindAction, but account == null")));
+		assertEquals(0, AccountTests.messagesTo(app, theirs.user_jid).length());
 	}
 
 	@Test
