@@ -43,7 +43,10 @@ public class CalculatorTest {
 
 	/** What the display draws: its text, or "error" while it shows the error picture. */
 	static String shown(Activity activity) throws Exception {
-		View display = activity.findViewById(R.id.display_show);
+		return shown(activity.findViewById(R.id.display_show));
+	}
+
+	static String shown(View display) throws Exception {
 		Field error = DisplayView.class.getDeclaredField("mIsError");
 		Field text = DisplayView.class.getDeclaredField("mDisplay");
 		error.setAccessible(true);
@@ -206,9 +209,7 @@ public class CalculatorTest {
 		DisplayView display = new DisplayView(start());
 		display.layout(0, 0, 300, 80);
 		display.draw(new Canvas(Bitmap.createBitmap(300, 80, Bitmap.Config.ARGB_8888)));
-		Field text = DisplayView.class.getDeclaredField("mDisplay");
-		text.setAccessible(true);
-		assertEquals("0", text.get(display));
+		assertEquals("0", shown(display));
 	}
 
 	@Test
