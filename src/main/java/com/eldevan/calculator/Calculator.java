@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldevan.calculator.activity.CalculatorHistory;
@@ -52,7 +51,7 @@ public class Calculator extends Activity {
 	private LinearLayout calculator_main;
     private Handler mHandler;
 	private static final int HVGA_WIDTH_PIXELS = 300;
-	private ColorButton mDuoaijia;  
+	private ColorButton mHistoryButton;  
 	private ColorButton digit1;
 	private ColorButton digit2;
 	private ColorButton digit3;
@@ -99,8 +98,8 @@ public class Calculator extends Activity {
 		 // EventListener is a singleton, so the most recently created activity's synthesizer and
 		 // vibrator replace any earlier ones.
 		 mListener.setParams(this, mTts,vibrator);
-		 // Uses mHandler, so it must run after line 208.
-		 fristPrompt();
+		 // Uses mHandler, so it must follow its creation.
+		 firstPrompt();
 		setContentView(R.layout.calculator_main);
 		calculator_main=(LinearLayout)findViewById(R.id.calculator_main);
 		// Must follow setContentView, which provides calculator_main. s is the style index
@@ -111,8 +110,8 @@ public class Calculator extends Activity {
 		// History must exist before Logic and HistoryAdapter are built from it.
 		mHistory = mPersist.history;
 		mDisplay = (DisplayView) findViewById(R.id.display_show);
-		mDuoaijia = (ColorButton)findViewById(R.id.history);
-		mDuoaijia.setOnClickListener(new View.OnClickListener() {		
+		mHistoryButton = (ColorButton)findViewById(R.id.history);
+		mHistoryButton.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
 				// Preferences are re-read on every click so changes made in settings apply without
@@ -143,8 +142,8 @@ public class Calculator extends Activity {
 		if (calc_del != null) {
 			calc_del.setOnLongClickListener(mListener);
 		}
-		// Fills the button fields, so it must run before InitSetBg. mDuoaijia was already assigned
-		// above.
+		// Fills the button fields, so it must run before InitSetBg. mHistoryButton was already
+		// assigned above.
 		InitView();
 		int numBtnStyle=PublicStyle.getNumberBtnRID(getApplicationContext());
 		int optBtnStyle=PublicStyle.getOperatorBtnRID(getApplicationContext());
@@ -163,30 +162,30 @@ public class Calculator extends Activity {
         // Title sizes scale with the screen. On a 480x800 display the bar is 80 px high and the
         // back and menu icons are 480 / 14 = 34 px square.
         Display display = getWindowManager().getDefaultDisplay();
-        int widthDispiay = display.getWidth();
-		int heightDispiay = display.getHeight();
-		main_title_layout = (RelativeLayout) findViewById(R.id.main_title_layout);
+        int widthDisplay = display.getWidth();
+		int heightDisplay = display.getHeight();
+		main_title_layout = findViewById(R.id.main_title_layout);
         ViewGroup.LayoutParams title_layout_params = main_title_layout.getLayoutParams();
-        title_layout_params.height = heightDispiay / 10;
+        title_layout_params.height = heightDisplay / 10;
         main_title_layout.setLayoutParams(title_layout_params);
         
       
 		title_view=(ImageView)findViewById(R.id.main_title_view);
 		ViewGroup.LayoutParams title_view_params = title_view.getLayoutParams();
-		title_view_params.height = heightDispiay / 20;
-		title_view_params.width = widthDispiay *2 / 5;
+		title_view_params.height = heightDisplay / 20;
+		title_view_params.width = widthDisplay *2 / 5;
 		title_view.setLayoutParams(title_view_params);
 		
 		title_back=(ImageView)findViewById(R.id.main_title_back);
 		ViewGroup.LayoutParams title_back_params = title_back.getLayoutParams();
-		title_back_params.height = widthDispiay / 14;
-		title_back_params.width = widthDispiay / 14;
+		title_back_params.height = widthDisplay / 14;
+		title_back_params.width = widthDisplay / 14;
 		title_back.setLayoutParams(title_back_params);
 		
 		title_menu=(ImageView)findViewById(R.id.main_title_menu);
 		ViewGroup.LayoutParams title_menu_params = title_menu.getLayoutParams();
-		title_menu_params.height = widthDispiay / 14;
-		title_menu_params.width = widthDispiay / 14;
+		title_menu_params.height = widthDisplay / 14;
+		title_menu_params.width = widthDisplay / 14;
 		title_menu.setLayoutParams(title_menu_params);
 		
 		title_back.setOnClickListener(new View.OnClickListener() {
@@ -212,12 +211,12 @@ public class Calculator extends Activity {
 	 * once even if it is interrupted. On later launches, sound is switched off when the speech
 	 * service is missing.
 	 */
-	private void fristPrompt(){
+	private void firstPrompt(){
 		SharedPreferences shared = getSharedPreferences("Adjustment",
 				MODE_PRIVATE);
-		boolean isfrist = shared.getBoolean("isFrist", true);
+		boolean isFirst = shared.getBoolean("isFrist", true);
 		shared.edit().putBoolean("isFrist", false).commit();
-		if (isfrist) {
+		if (isFirst) {
 			SpeechUtil.isSpeech(Calculator.this,mHandler);
 		}else {
 			boolean isInstallation=SpeechUtil.checkSpeechServiceInstall(Calculator.this);
@@ -347,7 +346,7 @@ public class Calculator extends Activity {
 		digit8.setBackgroundResource(numBtnStyle);
 		digit9.setBackgroundResource(numBtnStyle);
 		dot.setBackgroundResource(numBtnStyle);
-		mDuoaijia.setBackgroundResource(delBtnStyle);
+		mHistoryButton.setBackgroundResource(delBtnStyle);
 		delete_num.setBackgroundResource(delBtnStyle);
 		div.setBackgroundResource(optBtnStyle);
 		mul.setBackgroundResource(optBtnStyle);

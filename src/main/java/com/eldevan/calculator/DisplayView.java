@@ -118,10 +118,10 @@ public class DisplayView extends View implements IDisplay {
 		Bitmap bit = bmMgr.getBitmapFromMemCache(id);
 
 		if (bit == null) {
-			Bitmap localBitmap = BitmapFactory.decodeResource(mContext.getResources(), id);
-			bit = Bitmap.createScaledBitmap(localBitmap,
-					(int) (localBitmap.getWidth() * scale),
-					(int) (localBitmap.getHeight() * scale), true);
+			Bitmap source = BitmapFactory.decodeResource(mContext.getResources(), id);
+			bit = Bitmap.createScaledBitmap(source,
+					(int) (source.getWidth() * scale),
+					(int) (source.getHeight() * scale), true);
 			bmMgr.addBitmapToMemoryCache(id,bit);
 		}
 
@@ -228,7 +228,7 @@ public class DisplayView extends View implements IDisplay {
 				if (tmpChar == '.') {
 					// (vh + 9h) / 2 drops the point well below the digit baseline.
 					startY = (vh + 9 * tmpBit.getHeight()) >> 1;
-					startX = vw - tmpBit.getWidth() - 10;
+					startX = vw - tmpBit.getWidth() - DISPLAY_PADDING_RIGHT;
 					canvas.drawBitmap(tmpBit, startX, startY, null);
 				} else {
 					startX = vw - tmpBit.getWidth() - DISPLAY_PADDING_RIGHT;

@@ -83,7 +83,7 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 	public void onClick(View v) {
 		
 		int rid = v.getId();
-		String rresult = mHandler.getResult();
+		String result = mHandler.getResult();
 		// Preferences are re-read on every click, so a changed toggle applies at once. Both
 		// default to true.
 		mShared = mContext.getSharedPreferences("Adjustment",
@@ -93,18 +93,18 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 		switch (rid) {
 		case R.id.clear_num: {
 			mHandler.onClear();
-			if(isVibrator){mVibrator.vibrate(300);;}
+			if(isVibrator){mVibrator.vibrate(300);}
 			if(isSound){mTts.startSpeaking(mResources.getString(R.string.clear),mTtsListener);}
 			break;
 		}
 		case R.id.delete_num: {
 			mHandler.onDelete();
-			if(isVibrator){mVibrator.vibrate(300);;}
+			if(isVibrator){mVibrator.vibrate(300);}
 			if(isSound){mTts.startSpeaking(mResources.getString(R.string.delete),mTtsListener);}
 			break;
 		}
 		case R.id.equal: {
-			if(isVibrator){mVibrator.vibrate(300);;}
+			if(isVibrator){mVibrator.vibrate(300);}
 			String equal = mResources.getString(R.string.calculatorEqual);
 			if(isSound){mTts.startSpeaking(equal,mTtsListener);}
 			// Blocks the calling thread 300 ms after speech starts and before evaluation.
@@ -118,7 +118,7 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 		}
 		default: {
 			if (v instanceof Button) {
-				if(isVibrator){mVibrator.vibrate(300);;}
+				if(isVibrator){mVibrator.vibrate(300);}
 				mText = ((Button) v).getText().toString();
 				String readtext = mText;
 				// The point and minus sign are spoken through string resources rather than read as
@@ -126,19 +126,18 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 				if (".".equals(mText)) {
 					 readtext = mResources.getString(R.string.calculatorPoint);
 				} else if("\u2212".equals(mText)){
-					String reduce = mResources.getString(R.string.calculatorReduction);
-					readtext = reduce;
+					readtext = mResources.getString(R.string.calculatorReduction);
 				}
 				if(isSound){mTts.startSpeaking(readtext, mTtsListener);}
 				// An operator pressed after a result continues from that result. With result "12",
 				// pressing "+" inserts "12+".
 				if(mHandler.isOperator(mText)){
-					if (!rresult.equals(""))
-						mText = rresult + mText;
+					if (!result.equals(""))
+						mText = result + mText;
 					mHandler.inputState(true);
 				}	
 
-				if (!rresult.equals(""))
+				if (!result.equals(""))
 					mHandler.CalculationState(true);
 				mHandler.insert(mText);
 				
@@ -162,11 +161,11 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean consumed = true;
-        int count = event.getAction();
+        int action = event.getAction();
         
         // ACTION_MULTIPLE with an unknown keycode carries a character string. It is consumed and
         // ignored.
-        if ((count == KeyEvent.ACTION_MULTIPLE) && (keyCode == KeyEvent.KEYCODE_UNKNOWN)) {
+        if ((action == KeyEvent.ACTION_MULTIPLE) && (keyCode == KeyEvent.KEYCODE_UNKNOWN)) {
         	consumed = true;
         	return consumed;
         }
@@ -174,7 +173,7 @@ public class EventListener implements View.OnKeyListener, View.OnClickListener, 
         // Both key down and up are consumed, but only the up evaluates, so one press runs onEnter
         // once.
         if (event.getMatch(EQUAL, event.getMetaState()) == '=') {
-        	if (count == KeyEvent.ACTION_UP) {
+        	if (action == KeyEvent.ACTION_UP) {
 				mHandler.onEnter();
         	}
         	consumed = true;

@@ -5,7 +5,7 @@ package com.eldevan.calculator.view;
  */
 public interface IDisplay {
 
-	public void displayInput(final String mathleTex);
+	public void displayInput(final String input);
 
 	public void showError();
 	
