@@ -31,9 +31,8 @@ public class PublicStyle {
 	/** 获取当前主题 */
 	public static int getCurrentStyle(Context context) {
 		int currentStyle = 0;
-		// Mode 0 is MODE_PRIVATE; every method must open the same file name and key or they see
-		// different values.
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		// Every method must open the same file name and key or they see different values.
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		currentStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		return currentStyle;
@@ -42,7 +41,7 @@ public class PublicStyle {
 	/** 选择显示主题 */
 	public static int choiceStyle(Context context, View layoutMain) {
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		// An index outside 0 to 5 gets the normal background, but the raw index is still returned.
@@ -80,7 +79,7 @@ public class PublicStyle {
 		// index outside 0 to 5.
 		int ResId = R.drawable.digitbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -116,7 +115,7 @@ public class PublicStyle {
 	public static int getOperatorBtnRID(Context context) {
 		int ResId = R.drawable.symbolbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -151,7 +150,7 @@ public class PublicStyle {
 	public static int getDeleteAndHistoryBtnRID(Context context) {
 		int ResId = R.drawable.symbolbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -187,7 +186,7 @@ public class PublicStyle {
 	public static int getClearBtnRID(Context context) {
 		int ResId = R.drawable.equalbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -223,7 +222,7 @@ public class PublicStyle {
 	public static int getPlusBtnRID(Context context) {
 		int ResId = R.drawable.symbolbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -259,7 +258,7 @@ public class PublicStyle {
 	public static int getEqualBtnRID(Context context) {
 		int ResId = R.drawable.symbolbackground;
 		int SkinStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		SkinStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		switch (SkinStyle) {
@@ -292,7 +291,7 @@ public class PublicStyle {
 	public static void changeStyle(Context context, int position) {
 		// position is stored unchecked, so a value outside 0 to 5 later selects every fallback
 		// drawable.
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putInt(PublicStyle.SKIN_NAME, position);
@@ -303,7 +302,7 @@ public class PublicStyle {
 	/** 获取当前样式 */
 	public static int getSharedPreferences(Context context) {
 		int currentStyle = 0;
-		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, 0);
+		SharedPreferences sp = context.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE);
 		currentStyle = sp.getInt(PublicStyle.SKIN_NAME, 0);
 
 		return currentStyle;

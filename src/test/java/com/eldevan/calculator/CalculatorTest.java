@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The calculator screen as Robolectric starts it, driven through its real keys (jobs C1 to C7). */
+/** The calculator screen as Robolectric starts it, driven through its real keys. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -65,7 +65,7 @@ public class CalculatorTest {
 
 	@Test
 	public void startShowsZeroAndTheKeysInTheCurrentSkin() throws Exception {
-		app.getSharedPreferences(PublicStyle.SKIN_STYLE, 0).edit().putInt(PublicStyle.SKIN_NAME, PublicStyle.SKIN_WOOD)
+		app.getSharedPreferences(PublicStyle.SKIN_STYLE, Context.MODE_PRIVATE).edit().putInt(PublicStyle.SKIN_NAME, PublicStyle.SKIN_WOOD)
 				.commit();
 		Calculator calculator = start();
 		assertEquals("0", shown(calculator));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
@@ -21,12 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The speech prompt of job C1 and the confirm dialog it rests on. */
+/** The speech prompt at the first start and the confirm dialog it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechPromptTest {
 	private static final String SPEECH = "com.iflytek.speechcloud";
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences adjustment = app.getSharedPreferences(SpeechUtil.PREFERENCE_FILE, 0);
+	private final SharedPreferences adjustment = app.getSharedPreferences(SpeechUtil.PREFERENCE_FILE, Context.MODE_PRIVATE);
 
 	private Dialog launch() {
 		Robolectric.buildActivity(Calculator.class).setup();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,8 @@ public class CalculatorHistory extends Activity {
 	private LinearLayout diaplay_history_bg;
 	private TopBarView titleBar;
 	private RelativeLayout history_title_layout;
-	private int mTypedValue;
-	private int mTextSize7;
+	private int mTextSizeUnit;
+	private int mButtonTextSize;
 	Context mContext;
 	private FontManagerImpl mFontManager;
 	public static final String NOTE_PACKAGENAME = "com.eldevan.notepad";
@@ -73,16 +74,15 @@ public class CalculatorHistory extends Activity {
         setContentView(R.layout.calculator_history);
         mContext = this;
         mFontManager = FontManagerImpl.getInstance(mContext);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every setTextSize call here treats the font
-        // manager sizes as raw pixels.
-        mTypedValue = 0;
-        mTextSize7 = mFontManager.getButtonGeneralSize();
+        // Every setTextSize call here treats the font manager sizes as raw pixels.
+        mTextSizeUnit = TypedValue.COMPLEX_UNIT_PX;
+        mButtonTextSize = mFontManager.getButtonGeneralSize();
 		diaplay_history_bg = (LinearLayout) findViewById(R.id.diaplay_history_bg);
 		PublicStyle.choiceStyle(getApplicationContext(), diaplay_history_bg);
 		initTitleBar();
 		initTitle();
 		mBack = (Button) findViewById(R.id.btn_back);
-		mBack.setTextSize(mTypedValue,mTextSize7);
+		mBack.setTextSize(mTextSizeUnit,mButtonTextSize);
 		mBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
@@ -90,7 +90,7 @@ public class CalculatorHistory extends Activity {
 			
 		});
 		mDelete = (Button) findViewById(R.id.btn_delete);
-		mDelete.setTextSize(mTypedValue,mTextSize7);
+		mDelete.setTextSize(mTextSizeUnit,mButtonTextSize);
 		mDelete.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// A null selection deletes every row; the in-memory list is cleared too so the
@@ -108,7 +108,7 @@ public class CalculatorHistory extends Activity {
 		Query();
         setupViews();
         save_history = (TextView) findViewById(R.id.save_history);
-        save_history.setTextSize(mTypedValue,mTextSize7);
+        save_history.setTextSize(mTextSizeUnit,mButtonTextSize);
     	save_history.setOnClickListener(new OnClickListener(){
     		@Override
     		public void onClick(View view) {
@@ -202,12 +202,12 @@ public class CalculatorHistory extends Activity {
      */
     private void initTitle() {
         Display display = getWindowManager().getDefaultDisplay();
-        int widthDispiay = display.getWidth();
-        int heightDispiay = display.getHeight();
+        int widthDisplay = display.getWidth();
+        int heightDisplay = display.getHeight();
         // Same view as titleBar, looked up again by the same id.
         history_title_layout = (RelativeLayout) findViewById(R.id.history_title_layout);
         ViewGroup.LayoutParams title_layout_params = history_title_layout.getLayoutParams();
-        title_layout_params.height = heightDispiay/10;
+        title_layout_params.height = heightDisplay/10;
     }
 	
 	/**
@@ -334,15 +334,15 @@ public class CalculatorHistory extends Activity {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.calculator_items, null);
 				holder.display = (TextView) convertView.findViewById(R.id.display);
-				holder.display.setTextSize(mTypedValue,mTextSize7);
+				holder.display.setTextSize(mTextSizeUnit,mButtonTextSize);
 				holder.result = (TextView) convertView.findViewById(R.id.result);
-				holder.result.setTextSize(mTypedValue,mTextSize7);
+				holder.result.setTextSize(mTextSizeUnit,mButtonTextSize);
 				convertView.setTag(holder);
 			}else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.display.setText((String)mData.get(position).get("display"));
-			holder.result.setText("="+(String)mData.get(position).get("result"));
+			holder.result.setText("="+mData.get(position).get("result"));
 			return convertView;
 		} 
 		public final class ViewHolder{
@@ -358,22 +358,22 @@ public class CalculatorHistory extends Activity {
 	 */
 	private void Query() {
 		mData = new ArrayList<Map<String, Object>>();
-		Cursor cursors = getContentResolver().query(
+		Cursor cursor = getContentResolver().query(
 				CalculatorProvider.CALCULATOR_HISTORY, null, null, null, "_id desc");
-		while (cursors.moveToNext()) {
-			Map<String, Object> itme = new HashMap<String, Object>();
-			itme.put("display", cursors.getString(cursors
+		while (cursor.moveToNext()) {
+			Map<String, Object> item = new HashMap<String, Object>();
+			item.put("display", cursor.getString(cursor
 				.getColumnIndex("display")));
-			itme.put("result", cursors.getString(cursors.getColumnIndex("result")));
-			if (cursors.getString(cursors.getColumnIndex("data"))
+			item.put("result", cursor.getString(cursor.getColumnIndex("result")));
+			if (cursor.getString(cursor.getColumnIndex("data"))
 					.equals("1")) {
-				itme.put("data", 1);
+				item.put("data", 1);
 			}else {
-				itme.put("data", 0);
+				item.put("data", 0);
 			}
-			mData.add(itme);
+			mData.add(item);
 		}
-		cursors.close();
+		cursor.close();
 	}
 	@Override
 	protected void onResume() {
@@ -391,9 +391,8 @@ public class CalculatorHistory extends Activity {
 		PackageManager pm = getPackageManager();
 		try {
 			PackageInfo pi = null;
-			// Flag 1 is PackageManager.GET_ACTIVITIES. Only whether the lookup succeeds matters: a
-			// missing package throws and yields false.
-			pi = pm.getPackageInfo(packagename, 1);
+			// Only whether the lookup succeeds matters: a missing package throws and yields false.
+			pi = pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 			if (pi != null)
 				return true;
 			else

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -49,10 +50,10 @@ public class SettingActivity extends Activity implements OnClickListener {
 	private TextView mSettingItem;
 	private TextView mSkinItem;
 	private TextView mOtherItem;
-	private int mTypedValue;
+	private int mTextSizeUnit;
 	private FontManagerImpl mFontManager;
-	private int mTextSize4;
-	private int mTextSize7;
+	private int mHintTextSize;
+	private int mGeneralTextSize;
 	/**
 	 * Style values read through PublicStyle are switched against these here and in
 	 * CalculatorHistory.InitSetting, so the numbers must stay in step.
@@ -66,7 +67,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 	/**
 	 * Static so the static getters can read it. It stays null until an instance has run
-	 * getSharedPreferences(), so getSoundState and getVibratorState need that first.
+	 * loadSharedPreferences(), so getSoundState and getVibratorState need that first.
 	 */
 	private static SharedPreferences mShared;
 	private SharedPreferences.Editor mSharedEdit;
@@ -80,13 +81,13 @@ public class SettingActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.setting_activity);
 		mContext = this;
 		mFontManager = FontManagerImpl.getInstance(mContext);
-		mTypedValue = 0;
-		mTextSize4 = mFontManager.getSettingHintSize();
-		mTextSize7 = mFontManager.getSettingGeneralSize();
+		mTextSizeUnit = TypedValue.COMPLEX_UNIT_PX;
+		mHintTextSize = mFontManager.getSettingHintSize();
+		mGeneralTextSize = mFontManager.getSettingGeneralSize();
 		// Preferences must be loaded before InitView, which reads the saved switch states. Setting
 		// comes after InitView because it writes into skin_setting.
 		int style = PublicStyle.getSharedPreferences(getApplicationContext());
-		getSharedPreferences();
+		loadSharedPreferences();
 		InitView();
 		InitOnClick();
 		Setting(style);
@@ -96,16 +97,16 @@ public class SettingActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 0 is the skin picker started in onClick. Whatever result it returns, this screen
-		// closes.
-		if (requestCode == 0) {
+		// CLOSE_SKIN is the skin picker started in onClick. Whatever result it returns, this
+		// screen closes.
+		if (requestCode == CLOSE_SKIN) {
 			this.finish();
 		}
 	}
 
-	private void getSharedPreferences() {
-		// Mode 0 is MODE_PRIVATE. Both flags default to true when never saved.
-		mShared = getSharedPreferences("Adjustment", 0);
+	private void loadSharedPreferences() {
+		// Both flags default to true when never saved.
+		mShared = getSharedPreferences("Adjustment", MODE_PRIVATE);
 		mSharedEdit = mShared.edit();
 	}
 
@@ -183,67 +184,67 @@ public class SettingActivity extends Activity implements OnClickListener {
 
 	private void InitView() {
 		Display display = getWindowManager().getDefaultDisplay();
-		int widthDispiay = display.getWidth();
-		int heightDispiay = display.getHeight();
+		int widthDisplay = display.getWidth();
+		int heightDisplay = display.getHeight();
 		setting_title_layout = (RelativeLayout) findViewById(R.id.setting_title_layout);
 		ViewGroup.LayoutParams setting_title_params = setting_title_layout
 				.getLayoutParams();
 		// One tenth of the screen height. The back icon below is a square of width/14; 720 px wide
 		// gives 51 px.
-		setting_title_params.height = heightDispiay / 10;
+		setting_title_params.height = heightDisplay / 10;
 		setting_title_layout.setLayoutParams(setting_title_params);
 		setting_title_text = (TextView) findViewById(R.id.setting_title_text);
-		setting_title_text.setTextSize(mTypedValue,
+		setting_title_text.setTextSize(mTextSizeUnit,
 				mFontManager.getTitleSize());
 		title_back = (ImageView) findViewById(R.id.setting_title_back);
 		ViewGroup.LayoutParams title_back_params = title_back
 				.getLayoutParams();
-		title_back_params.height = widthDispiay / 14;
-		title_back_params.width = widthDispiay / 14;
+		title_back_params.height = widthDisplay / 14;
+		title_back_params.width = widthDisplay / 14;
 		title_back.setLayoutParams(title_back_params);
 		mSettingItem = (TextView) findViewById(R.id.setting_item);
 		mSkinItem = (TextView) findViewById(R.id.skin_item);
 		mOtherItem = (TextView) findViewById(R.id.other_item);
-		mSettingItem.setTextSize(mTypedValue, mTextSize4);
-		mSkinItem.setTextSize(mTypedValue, mTextSize4);
-		mOtherItem.setTextSize(mTypedValue, mTextSize4);
+		mSettingItem.setTextSize(mTextSizeUnit, mHintTextSize);
+		mSkinItem.setTextSize(mTextSizeUnit, mHintTextSize);
+		mOtherItem.setTextSize(mTextSizeUnit, mHintTextSize);
 		sound_rela = (SettingViewCheckbox) findViewById(R.id.sound_rela);
 		sound_rela.setText(R.string.sound);
-		sound_rela.setTextSize(mTextSize7, mTypedValue);
+		sound_rela.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		// Set before InitOnClick attaches the listeners, so restoring the saved state neither
 		// saves it again nor runs the speech check.
 		sound_rela.setSwitchState(getSoundState());
 		sound_rela.setItemHeight(true);
 		shake_rela = (SettingViewCheckbox) findViewById(R.id.shake_rela);
 		shake_rela.setText(R.string.shake);
-		shake_rela.setTextSize(mTextSize7, mTypedValue);
+		shake_rela.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		shake_rela.setSwitchState(getVibratorState());
 		shake_rela.setItemHeight(true);
 		skin_setting = (SettingView) findViewById(R.id.skin_setting_rela);
 		skin_setting.setText(R.string.skin);
-		skin_setting.setTextSize(mTextSize7, mTypedValue);
+		skin_setting.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		skin_setting.setStateTextSize(mFontManager.getSettingHintSize());
-		skin_setting.setArrowVisiliable(0);
+		skin_setting.setArrowVisiliable(View.VISIBLE);
 		skin_setting.setItemHeight(true);
 		apk_share = (SettingView) findViewById(R.id.apk_share_rela);
 		apk_share.setText(R.string.shared_software);
-		apk_share.setArrowVisiliable(0);
-		apk_share.setTextSize(mTextSize7, mTypedValue);
+		apk_share.setArrowVisiliable(View.VISIBLE);
+		apk_share.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		apk_share.setItemHeight(true);
 		ruyi_recommend = (SettingView) findViewById(R.id.ruyi_recommend_rela);
 		ruyi_recommend.setText(R.string.ruyi_recommend);
-		ruyi_recommend.setArrowVisiliable(0);
-		ruyi_recommend.setTextSize(mTextSize7, mTypedValue);
+		ruyi_recommend.setArrowVisiliable(View.VISIBLE);
+		ruyi_recommend.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		ruyi_recommend.setItemHeight(true);
 		about_apk = (SettingView) findViewById(R.id.about_apk_rela);
 		about_apk.setText(R.string.about_software);
-		about_apk.setArrowVisiliable(0);
-		about_apk.setTextSize(mTextSize7, mTypedValue);
+		about_apk.setArrowVisiliable(View.VISIBLE);
+		about_apk.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		about_apk.setItemHeight(true);
 		mHuangliangView = (SettingView) findViewById(R.id.ruyi_recommend_huangliang);
 		mHuangliangView.setText(R.string.huangliangapps);
-		mHuangliangView.setArrowVisiliable(0);
-		mHuangliangView.setTextSize(mTextSize7, mTypedValue);
+		mHuangliangView.setArrowVisiliable(View.VISIBLE);
+		mHuangliangView.setTextSize(mGeneralTextSize, mTextSizeUnit);
 		mHuangliangView.setItemHeight(true);
 		mHuangliangView.setOnClickListener(this);
 	}
@@ -287,7 +288,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		}
 		case R.id.skin_setting_rela: {
 			Intent intent = new Intent(this, SkinSetting.class);
-			SettingActivity.this.startActivityForResult(intent, 0);
+			SettingActivity.this.startActivityForResult(intent, CLOSE_SKIN);
 			break;
 		}
 		case R.id.apk_share_rela: {

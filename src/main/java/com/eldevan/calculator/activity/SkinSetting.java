@@ -164,7 +164,7 @@ public class SkinSetting extends Activity {
 		skin_title_layout = (RelativeLayout) findViewById(R.id.skin_title_layout);
 		LayoutParams skin_title_params = skin_title_layout.getLayoutParams();
 		// The title bar is a tenth of screen height, e.g. 128 px on a 1280 px screen.
-		skin_title_params.height = (int) mHeight / 10;
+		skin_title_params.height = mHeight / 10;
 		skin_title_layout.setLayoutParams(skin_title_params);
 
 		skin_title = (TextView) findViewById(R.id.skin_title);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -31,11 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C9, C11 and C13: the settings screen's switches, share and more-apps rows. */
+/** The settings screen's switches, share and more-apps rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	private final SharedPreferences adjustment = RuntimeEnvironment.getApplication()
-			.getSharedPreferences("Adjustment", 0);
+			.getSharedPreferences("Adjustment", Context.MODE_PRIVATE);
 
 	/** Scrolls the view into sight and taps its middle, as the screen dispatches a finger's tap. */
 	static void tap(View view) {
