@@ -286,7 +286,7 @@ public class AccountController {
 					int jSONSize = result.length();
 					for(int i=0;i<jSONSize;i++){
 						ConsumeModel one = new ConsumeModel();
-						JSONObject mJsonObj = (JSONObject)result.getJSONObject(i);
+						JSONObject mJsonObj = result.getJSONObject(i);
 						one.userJid = userJid;
 						one.serverpk = mJsonObj.getLong("id");
 						one.product_id = mJsonObj.getString("productId");
@@ -318,7 +318,7 @@ public class AccountController {
 					context.getContentResolver().delete(consumeUri, null, null);
 					for(int i=0;i<mJSONSize;i++){
 						ConsumeModel one = new ConsumeModel();
-						JSONObject mJsonObj = (JSONObject)result.getJSONObject(i);
+						JSONObject mJsonObj = result.getJSONObject(i);
 						one.userJid = userJid;
 						one.serverpk = mJsonObj.getLong("id");
 						one.product_id = mJsonObj.getString("productId");

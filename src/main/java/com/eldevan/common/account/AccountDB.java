@@ -98,24 +98,24 @@ public class AccountDB {
 	}
 
 	/**
-	 * Returns -1 both on success and when no provider exists, in which case the data goes to
-	 * shared preferences. Returns -2 only when the update matched no row or the insert returned
-	 * null.
+	 * Returns E_SUCESS both on success and when no provider exists, in which case the data goes to
+	 * shared preferences. Returns E_OTHER only when the update matched no row or the insert
+	 * returned null.
 	 */
 	public static synchronized int saveAccount2Provider(Context context, ContentValues value, String user_jid, String session) {
-		int state = -1;
+		int state = AccountController.E_SUCESS;
 		Uri uri = getAccountUri(context);
 		if (uri == null) {
-			state = -1;
+			state = AccountController.E_SUCESS;
 			AccountDB.saveAccount2SharedPreference(context, user_jid, session, value.getAsString(AccountColumnDef.C_ACCOUNT_NICKNAME), value.getAsString(AccountColumnDef.C_ACCOUNT_USER_ICON));
 		} else {
 			ContentResolver cr = context.getContentResolver();
 			if (checkUserExist(context, user_jid)) {
 				int updateR = cr.update(uri, value, AccountColumnDef.C_ACCOUNT_USERJID + " = ?", new String[] { user_jid });
-				state = updateR > 0 ? -1 : -2;
+				state = updateR > 0 ? AccountController.E_SUCESS : AccountController.E_OTHER;
 			} else {
 				Uri insertUri = cr.insert(uri, value);
-				state = insertUri == null ? -2 : -1;
+				state = insertUri == null ? AccountController.E_OTHER : AccountController.E_SUCESS;
 			}
 
 			// Empties the other package's account table, so only one package holds account rows.
@@ -356,7 +356,7 @@ public class AccountDB {
 	}
 
 	/**
-	 * Returns the stored bindships with status 1 and type 2, or null if no family provider is available.
+	 * Returns the stored bindships that are agreed and with a user, or null if no family provider is available.
 	 * 
 	 * @param context
 	 * @return
@@ -374,8 +374,8 @@ public class AccountDB {
 					BindshipModel model;
 					int bindStatus = cursor.getInt(cursor.getColumnIndex(AccountColumnDef.C_FAMILY_BIND_STATUS));
 					int bindType = cursor.getInt(cursor.getColumnIndex(AccountColumnDef.C_FAMILY_BIND_TYPE));
-					if (bindStatus == 1) {
-						if (bindType == 2) {
+					if (bindStatus == BindshipModel.BINDSTATUS_AGREE) {
+						if (bindType == BindshipModel.BINDTYPE_RUYIUSER) {
 							model = new BindshipModel();
 							model.bindStatus = bindStatus;
 							model.binddate = cursor.getString(cursor.getColumnIndex(AccountColumnDef.C_FAMILY_BIND_DATE));

@@ -32,7 +32,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener 
     // 一键登录button
     private LinearLayout   onekeyloginLayout;
     // 一键登录文本
-    private TextView       onekeyTextVew;
+    private TextView       onekeyTextView;
 
     // 阅读并同意我们保护你的隐私协议
     private RelativeLayout mAgreementlayout;
@@ -105,7 +105,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener 
 
         // 一按登录点击事件
         onekeyloginLayout.setOnClickListener(mLoginClick);
-        onekeyTextVew.setOnClickListener(mLoginClick);
+        onekeyTextView.setOnClickListener(mLoginClick);
 
         // 阅读协议点击事件
         mAgreementlayout.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener 
         mProgressInfo = (TextView) findViewById(R.id.ingInfo);
 
         onekeyloginLayout = (LinearLayout) findViewById(R.id.onekeyloginLayout);
-        onekeyTextVew = (TextView) findViewById(R.id.oneKeyLoginText);
+        onekeyTextView = (TextView) findViewById(R.id.oneKeyLoginText);
 
         // 阅读协议点击事件
         mAgreementlayout = (RelativeLayout) findViewById(R.id.agreementlayout);
@@ -195,21 +195,21 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener 
                             AutoLoginActivity.this, imei, mac, "", "GETUI_APP_ID");
 
                     // Exactly one END message is sent on every path. The handler treats a
-                    // non-empty jid in obj as success, so obj is filled only when state is -1.
+                    // non-empty jid in obj as success, so obj is filled only when state is E_SUCESS.
                     Message msg = mEventHandler.obtainMessage(C_ACTIVE_END);
                     if(tempModel == null) {
                         mEventHandler.sendMessage(msg);
                     } else {
                         int state = 0;
-                        // A user_type of 11 signs in on the server with the returned jid and
+                        // TYPE_ACCOUNT_LOGIN signs in on the server with the returned jid and
                         // password; every other type is stored as a new local account.
-                        if (tempModel.user_type == 11) 
+                        if (tempModel.user_type == AccountModel.TYPE_ACCOUNT_LOGIN) 
                             state = mAccountCtrl.loginServer(AutoLoginActivity.this, tempModel.user_jid,
                                 tempModel.password, "");
                         else 
                             state = mAccountCtrl.createAccountInLocalDB(AutoLoginActivity.this, tempModel);
 
-                        if (state == -1) {
+                        if (state == AccountController.E_SUCESS) {
                             msg.arg1 = tempModel.user_type;
                             msg.arg2 = tempModel.dou_amount;
                             msg.obj = tempModel.user_jid;
@@ -226,8 +226,8 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener 
 
     private class MyEventHandler extends Handler
     {
-        public MyEventHandler(Looper lopper){
-            super(lopper);        
+        public MyEventHandler(Looper looper){
+            super(looper);        
         }
         
         public void handleMessage(Message msg) {

@@ -21,6 +21,7 @@ import com.eldevan.common.R;
 import com.eldevan.common.account.AccountController;
 import com.eldevan.common.account.AccountModel;
 import com.eldevan.common.msgloop.MsgHttpUtility;
+import com.eldevan.common.msgloop.MsgModel;
 import com.eldevan.common.network.HttpUtilities;
 import com.eldevan.common.widget.CommonConfirmDialog;
 import com.eldevan.common.widget.RuyiToast;
@@ -155,12 +156,12 @@ public class BindMain extends Activity {
                     mHandle.post(new Runnable() {
                         @Override
                         public void run() {
-                            // -1 means the bind request was accepted. The peer is then notified
-                            // through MsgHttpUtility and the screen closes with RESULT_OK. -4
-                            // means a request already exists.
-                            if (state == -1) {
+                            // E_SUCESS means the bind request was accepted. The peer is then
+                            // notified through MsgHttpUtility and the screen closes with RESULT_OK.
+                            // E_EXIST means a request already exists.
+                            if (state == AccountController.E_SUCESS) {
                                 MsgHttpUtility.getInstance(BindMain.this).sendMessage(
-                                        1903,
+                                        MsgModel.ACTION_LAUNCHER_BIND_FAMILY,
                                         accountModel.user_jid, ruyiJid, BindMain.this.getString(
                                                 R.string.peer_request_to_bind,
                                                 accountModel.user_jid));
@@ -168,7 +169,7 @@ public class BindMain extends Activity {
                                 setResult(RESULT_OK);
                                 finish();
 
-                            } else if (state == -4) {
+                            } else if (state == AccountController.E_EXIST) {
                                 RuyiToast.show(BindMain.this, R.string.apply_bind_already);
 
                             } else {

@@ -29,6 +29,7 @@ import com.eldevan.common.account.AccountHttp;
 import com.eldevan.common.account.AccountModel;
 import com.eldevan.common.account.BindshipModel;
 import com.eldevan.common.msgloop.MsgHttpUtility;
+import com.eldevan.common.msgloop.MsgModel;
 import com.eldevan.common.network.HttpUtilities;
 import com.eldevan.common.widget.CommonConfirmDialog;
 import com.eldevan.common.widget.RuyiToast;
@@ -50,14 +51,14 @@ public class FamilyShipActivity extends Activity {
 
 	private TopBarView mTitleLayoutView;
 	private ListView mListView;
-	private FamilyShipAdpter mAdapter;
+	private FamilyShipAdapter mAdapter;
 	private LinearLayout mLayoutIng;
 	private AccountController mAccountCtrl;
 	private AccountModel accountModel = null;
 	private List<BindshipModel> items = null;
 	private Handler mHandler = null;
 	private CommonConfirmDialog mConfirmDlg;
-	private MyBroadcastReceiver mOnekeyReceiver = null;
+	private MyBroadcastReceiver mBindFamilyReceiver = null;
 	private TextView mEmptyView;
 
 	@Override
@@ -150,7 +151,7 @@ public class FamilyShipActivity extends Activity {
 		});
 
 		mListView = (ListView) findViewById(R.id.family_list);
-		mAdapter = new FamilyShipAdpter();
+		mAdapter = new FamilyShipAdapter();
 		mListView.setAdapter(mAdapter);
 		// 设置item的分隔线。
 		mListView.setDividerHeight(1);
@@ -182,12 +183,12 @@ public class FamilyShipActivity extends Activity {
 		}
 		// Paired with the unregister in onStop, so the reload broadcast is only heard while the
 		// screen is visible.
-		registerOnekeyLoginReceiver(true);
+		registerBindFamilyReceiver(true);
 	}
 
 	@Override
 	protected void onStop() {
-		registerOnekeyLoginReceiver(false);
+		registerBindFamilyReceiver(false);
 		super.onStop();
 	}
 
@@ -203,17 +204,17 @@ public class FamilyShipActivity extends Activity {
 	/**
 	 * 注册或注销绑定关系变更广播
 	 */
-	private void registerOnekeyLoginReceiver(boolean doReg) {
+	private void registerBindFamilyReceiver(boolean doReg) {
 		Log.d(TAG, "reg one kye=" + doReg);
 		if (doReg) {
-			if (mOnekeyReceiver == null) {
-				mOnekeyReceiver = new MyBroadcastReceiver(this);
+			if (mBindFamilyReceiver == null) {
+				mBindFamilyReceiver = new MyBroadcastReceiver(this);
 			}
 			IntentFilter intentFilter = new IntentFilter(RECEIVE_ACTION_BIND_FAMILY);
-			registerReceiver(mOnekeyReceiver, intentFilter);
+			registerReceiver(mBindFamilyReceiver, intentFilter);
 		} else {
-			if (mOnekeyReceiver != null) {
-				unregisterReceiver(mOnekeyReceiver);
+			if (mBindFamilyReceiver != null) {
+				unregisterReceiver(mBindFamilyReceiver);
 			}
 		}
 	}
@@ -244,10 +245,10 @@ public class FamilyShipActivity extends Activity {
 		if (mConfirmDlg != null && mConfirmDlg.isShowing()) {
 			return;
 		}
-		// bindStatus 0 is a pending request. positive 1 marks a request this user sent (the
-		// adapter shows it as waiting for the other side), so confirming here withdraws it.
-		if (model.bindStatus == 0) {
-			if (model.positive == 1) {
+		// BINDSTATUS_DISAGREE is a pending request. ACTION_POSITIVE marks a request this user sent
+		// (the adapter shows it as waiting for the other side), so confirming here withdraws it.
+		if (model.bindStatus == BindshipModel.BINDSTATUS_DISAGREE) {
+			if (model.positive == BindshipModel.ACTION_POSITIVE) {
 				mConfirmDlg = new CommonConfirmDialog(this);
 				mConfirmDlg.setTitleTip(getString(R.string.cancel_option));
 				mConfirmDlg.setContent(getString(R.string.is_cancel_request_bind, model.peer_nickname));
@@ -269,28 +270,26 @@ public class FamilyShipActivity extends Activity {
 								if (accountModel == null) {
 									Log.d(TAG, "doBindOrUnbindAction, but account == null");
 								} else {
-									BindshipModel model2 = model;
-									if (model2.bindType == 1) {
+									if (model.bindType == BindshipModel.BINDTYPE_WEXIN) {
 										AccountHttp.replyWeixinBindRequest(FamilyShipActivity.this, 0,
-												accountModel.user_jid, model2.bindUserJidOrWexinId, accountModel.sessionId);
+												accountModel.user_jid, model.bindUserJidOrWexinId, accountModel.sessionId);
 									} else {
 										// For general binds the peer id comes first and the own
 										// jid second.
 										AccountHttp.replyGeneralBindRequest(FamilyShipActivity.this, 0,
-												String.valueOf(model2.bindUserJidOrWexinId), accountModel.user_jid,
+												String.valueOf(model.bindUserJidOrWexinId), accountModel.user_jid,
 												accountModel.sessionId);
 										MsgHttpUtility mMsgHttpClient = MsgHttpUtility
 												.getInstance(FamilyShipActivity.this);
 										// The same message type is used in both notify paths.
-										int encodeType = 1903;
-										mMsgHttpClient.sendMessage(encodeType, accountModel.user_jid, String.valueOf(model2.bindUserJidOrWexinId),
+										mMsgHttpClient.sendMessage(MsgModel.ACTION_LAUNCHER_BIND_FAMILY, accountModel.user_jid, String.valueOf(model.bindUserJidOrWexinId),
 												getString(R.string.peer_unbind_to_you, accountModel.user_jid));
 									}
 									// This path removes only the local row, without reloading from
 									// the server. arg1 carries the peer id that the handler
 									// matches against.
 									Message msg = mHandler.obtainMessage(MSG_REMOVE_BINDSHIP_RESULT);
-									msg.arg1 = model2.bindUserJidOrWexinId;
+									msg.arg1 = model.bindUserJidOrWexinId;
 									mHandler.sendMessage(msg);
 								}
 							}
@@ -327,34 +326,32 @@ public class FamilyShipActivity extends Activity {
 							Log.d(TAG, "doBindOrUnbindAction, but account == null");
 							return;
 						}
-						BindshipModel model2 = model;
-						if (model2.bindType == 1) {
+						if (model.bindType == BindshipModel.BINDTYPE_WEXIN) {
 							// The action flag is 0 when already bound (unbind) and 1 when pending
 							// (agree).
 							AccountHttp.replyWeixinBindRequest(FamilyShipActivity.this,
-									model2.bindStatus == 1 ? 0 : 1, accountModel.user_jid,
-									model2.bindUserJidOrWexinId, accountModel.sessionId);
+									model.bindStatus == BindshipModel.BINDSTATUS_AGREE ? 0 : 1, accountModel.user_jid,
+									model.bindUserJidOrWexinId, accountModel.sessionId);
 						} else {
-							// When positive is 2 the own jid goes first and the peer id second,
-							// which is the reverse of the other general-bind calls.
-							if (model2.positive == 2) {
-								AccountHttp.replyGeneralBindRequest(FamilyShipActivity.this, model2.bindStatus == 1 ? 0 : 1,
-										accountModel.user_jid, String.valueOf(model2.bindUserJidOrWexinId),
+							// When positive is ACTION_NEGATIVE the own jid goes first and the peer id
+							// second, which is the reverse of the other general-bind calls.
+							if (model.positive == BindshipModel.ACTION_NEGATIVE) {
+								AccountHttp.replyGeneralBindRequest(FamilyShipActivity.this, model.bindStatus == BindshipModel.BINDSTATUS_AGREE ? 0 : 1,
+										accountModel.user_jid, String.valueOf(model.bindUserJidOrWexinId),
 										accountModel.sessionId);
 							} else {
-								AccountHttp.replyGeneralBindRequest(FamilyShipActivity.this, model2.bindStatus == 1 ? 0 : 1,
-										String.valueOf(model2.bindUserJidOrWexinId), accountModel.user_jid,
+								AccountHttp.replyGeneralBindRequest(FamilyShipActivity.this, model.bindStatus == BindshipModel.BINDSTATUS_AGREE ? 0 : 1,
+										String.valueOf(model.bindUserJidOrWexinId), accountModel.user_jid,
 										accountModel.sessionId);
 							}
 							MsgHttpUtility mMsgHttpClient = MsgHttpUtility.getInstance(FamilyShipActivity.this);
-							int encodeType = 1903;
 							// The notice text follows the old status: pending becomes "agreed",
 							// bound becomes "unbound".
 							mMsgHttpClient.sendMessage(
-									encodeType,
+									MsgModel.ACTION_LAUNCHER_BIND_FAMILY,
 									accountModel.user_jid,
-									String.valueOf(model2.bindUserJidOrWexinId),
-									model2.bindStatus == 0 ? getString(R.string.peer_agree_to_bind,
+									String.valueOf(model.bindUserJidOrWexinId),
+									model.bindStatus == BindshipModel.BINDSTATUS_DISAGREE ? getString(R.string.peer_agree_to_bind,
 											accountModel.user_jid) : getString(R.string.peer_unbind_to_you,
 											accountModel.user_jid));
 						}
@@ -374,7 +371,7 @@ public class FamilyShipActivity extends Activity {
 		mConfirmDlg.display();
 	}
 
-	class FamilyShipAdpter extends BaseAdapter {
+	class FamilyShipAdapter extends BaseAdapter {
 
 		private LayoutInflater layoutInflater = null;
 
@@ -415,20 +412,21 @@ public class FamilyShipActivity extends Activity {
 			BindshipModel model = items.get(position);
 			// A null or empty nickname falls back to the "not set" text.
 			holder.userName.setText((model.peer_nickname == null || model.peer_nickname.length() <= 0) ? getString(R.string.not_set_nickname) : model.peer_nickname);
-			// Only bindType 2 shows the member id. Every other type is shown as a WeChat relation.
-			if (model.bindType == 2) {
+			// Only BINDTYPE_RUYIUSER shows the member id. Every other type is shown as a WeChat
+			// relation.
+			if (model.bindType == BindshipModel.BINDTYPE_RUYIUSER) {
 				holder.userJidOrWexinId
 						.setText(String.format(getString(R.string.bind_search_ruyimember), model.bindUserJidOrWexinId));
 			} else {
 				holder.userJidOrWexinId.setText(getString(R.string.wechat_relation));
 			}
 
-			if (model.bindStatus == 1) {
+			if (model.bindStatus == BindshipModel.BINDSTATUS_AGREE) {
 				holder.stateBtn.setText(getString(R.string.thrid_bind));
 				holder.stateBtn.setTextColor(getResources().getColor(R.color.color_blue));
 				holder.stateBtn.setBackgroundResource(R.drawable.list_btn_blue);
 			} else {
-				if (model.positive == 1) {
+				if (model.positive == BindshipModel.ACTION_POSITIVE) {
 					holder.stateBtn.setText(getString(R.string.wait_other_agree));
 				} else {
 					holder.stateBtn.setText(getString(R.string.wait_me_agree));
@@ -476,10 +474,10 @@ public class FamilyShipActivity extends Activity {
 					// removal, so the shifted indices are never read, and the stored copy of that
 					// row is dropped too.
 					for (int i = 0; i < items.size(); i++) {
-						BindshipModel models = items.get(i);
-						if (models.bindUserJidOrWexinId == userjid) {
+						BindshipModel model = items.get(i);
+						if (model.bindUserJidOrWexinId == userjid) {
 							items.remove(i);
-							tellDB(models._id, models.userJid);
+							tellDB(model._id, model.userJid);
 							mAdapter.notifyDataSetChanged();
 							break;
 						}
