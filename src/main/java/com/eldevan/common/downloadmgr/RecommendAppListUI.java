@@ -94,8 +94,8 @@ public class RecommendAppListUI extends BaseActivity {
         if (DownloadUtils.isNetworkConnection(this)) {
             mNoNetworkLayout.setVisibility(View.GONE);
             mAppsRecommendList.setVisibility(View.VISIBLE);
-            AppsLoadThread hasSdcardThread = new AppsLoadThread();
-            hasSdcardThread.start();
+            AppsLoadThread loadThread = new AppsLoadThread();
+            loadThread.start();
         } else {
             mNoNetworkLayout.setVisibility(View.VISIBLE);
             mAppsRecommendList.setVisibility(View.GONE);
@@ -183,8 +183,8 @@ public class RecommendAppListUI extends BaseActivity {
     
     private class MyEventHandler extends Handler {
 
-        public MyEventHandler(Looper lopper) {
-            super(lopper);
+        public MyEventHandler(Looper looper) {
+            super(looper);
         }
 
         @Override

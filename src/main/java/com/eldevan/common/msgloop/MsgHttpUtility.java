@@ -59,7 +59,7 @@ public class MsgHttpUtility {
 		}else{
 		    // Keeps only the thousands, for example 1003 gives 1000. The value is used only in the
 		    // log.
-		    final int app_type=action/1000 * 1000;
+		    final int app_type=action/MSG_ACTION_ID_SPAN * MSG_ACTION_ID_SPAN;
 		    Log.e(TAG, "generateMessage:action="+action+", apptype="+app_type+
 		        ". sender("+sender+").receiver("+receiver+")");
 	        final AccountModel account = AccountController.getInstance(mContext)
@@ -80,10 +80,10 @@ public class MsgHttpUtility {
 	                                            
 	                String reqJson=json.generateRequest("generateMessage", "mid",
 	                        "aid", "15511", account.sessionId, reqObject);
-	                List<NameValuePair> parmas = new ArrayList<NameValuePair>();
-	                parmas.add(new BasicNameValuePair("data", reqJson));
+	                List<NameValuePair> params = new ArrayList<NameValuePair>();
+	                params.add(new BasicNameValuePair("data", reqJson));
 	                HttpUtilities utilHttp = new HttpUtilities(mContext);
-	                String result = utilHttp.getResultUsePost(parmas,
+	                String result = utilHttp.getResultUsePost(params,
 	                        URLConfig.getNotifictionUrl(false));			
 	                if(result == null || result.length() == 0){
 	                    Log.e(TAG, "generateMessage: fail post: " + result);

@@ -20,9 +20,9 @@ public class DownloadUtils {
     
     // get sdcard path; with several volumes the primary external storage is used
     @SuppressLint("SdCardPath")
-    public static String getSDcardPath(Context conext){
+    public static String getSDcardPath(Context context){
         String sdPath = "";
-        ArrayList<String> sdroot = getSdcardLoadList(conext);
+        ArrayList<String> sdroot = getSdcardLoadList(context);
         // With more than one readable volume the primary external storage wins over the first
         // listed path. With exactly one, that path is used. With none, or a null list, the result
         // is an empty string.
@@ -143,9 +143,8 @@ public class DownloadUtils {
      * gives <sd>/ruyiui/game.apk, and "game.apk" gives the same path.
      */
     public static String generateSavePath(Context ctx, String name) {
-        String tmpName = name;
         String savepath = null;
-        if (tmpName.endsWith(".jpg") || tmpName.endsWith(".png") || tmpName.endsWith(".jpeg")) {
+        if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
             savepath = getSDcardPath(ctx) + LOCALFILE_RUYIUI + LOCALFILE_WALLPAPER + name + ".temp";
         } else {
             if (name.endsWith(".apk")) {
@@ -161,8 +160,7 @@ public class DownloadUtils {
      * Returns the installed versionCode, or 0 for a null or empty name or an unknown package.
      * Callers treat any value above 0 as installed.
      */
-    private static int isPackageInstalled(PackageManager pm, String packageName) {
-        String packagename = packageName;
+    private static int isPackageInstalled(PackageManager pm, String packagename) {
         int version = 0; // 0 means not installed or invalid package name
         if (packagename == null || packagename.length() == 0)
             return version;
@@ -182,14 +180,14 @@ public class DownloadUtils {
 
         PackageManager pm = context.getPackageManager();
         int version = isPackageInstalled(pm, packagename);
-        boolean isExit;
+        boolean isExist;
         if (version > 0) {
-            isExit = true;
+            isExist = true;
         } else {
-            isExit = false;
+            isExist = false;
         }
 
-        return isExit;
+        return isExist;
     }
     
     public static boolean hasSdcard(Context context) {
