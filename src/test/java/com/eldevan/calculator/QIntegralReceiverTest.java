@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job C16: the ad SDK's integral broadcast reaches the receiver of the manifest. */
+/** The ad SDK's integral broadcast reaches the receiver of the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class QIntegralReceiverTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C8: the history screen as the calculator's history key opens it. */
+/** The history screen as the calculator's history key opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorHistoryTest {
 	private final Application app = RuntimeEnvironment.getApplication();

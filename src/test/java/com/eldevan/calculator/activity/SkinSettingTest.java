@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job C10 from the calculator's title bar: Settings > Skin, a tapped skin, the calculator re-skinned. */
+/** From the calculator's title bar: Settings > Skin, a tapped skin, the calculator re-skinned. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinSettingTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L8: the rules of AccountModel and BindshipModel. */
+/** The rules of AccountModel and BindshipModel. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountModelTest {
 

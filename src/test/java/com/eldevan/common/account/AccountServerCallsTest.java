@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5: the server calls of AccountController and AccountHttp, on success and on failure. */
+/** The server calls of AccountController and AccountHttp, on success and on failure. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerCallsTest {
 	private Context app;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2: the account store in the provider of com.eldevan.childend. */
+/** The account store in the provider of com.eldevan.childend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
 	private Context app;

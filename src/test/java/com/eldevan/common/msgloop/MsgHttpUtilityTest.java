@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L6: posting messages, and the message model. */
+/** Posting messages, and the message model. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgHttpUtilityTest {
 

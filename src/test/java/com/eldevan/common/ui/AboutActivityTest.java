@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C14: Settings > About and its check button. */
+/** Settings > About and its check button. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** L1: the one-key login screen, as AccountController.launchLogin starts it. */
+/** The one-key login screen, as AccountController.launchLogin starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginActivityTest {
 	private Context app;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L3: searching a member and asking to bind. */
+/** Searching a member and asking to bind. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMainTest {
 	private Context app;

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** L4: the family list, as AccountController.launchFamilyShip starts it. */
+/** The family list, as AccountController.launchFamilyShip starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyShipActivityTest {
 	private static final String WECHAT = "wechat";
